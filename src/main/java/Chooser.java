@@ -26,12 +26,12 @@ public class Chooser
 	private String cimomVer = null;
 	private int FCVer = 2;
 	private String targetESS = null;
-	private String vssFreeInitiator = "5000000000000000";
+	protected String vssFreeInitiator = "5000000000000000";
 	private String vssReservedInitiator = "5000000000000001";
 
 	// member objects
-	private VSSVDSLogger log;
-	private CIMClient icatClient = null;
+	protected VSSVDSLogger log;
+	protected CIMClient icatClient = null;
 	private CIMObjectPath copStorageConfigService = null;
 
 	static SimpleDateFormat formatter = new SimpleDateFormat ("E MMM dd HH:mm:ss.S ");

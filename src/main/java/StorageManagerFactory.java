@@ -1,0 +1,6 @@
+/**
+ * The manager factory of one kind of storage provider, as StorageServiceFactory chooses it.
+ */
+public interface StorageManagerFactory
+{
+}
