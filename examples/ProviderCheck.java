@@ -10,9 +10,12 @@ public class ProviderCheck
 	{
 		int port = Integer.parseInt(args[1]);
 		Chooser chooser = new Chooser();
-		System.out.println("init: " + chooser.init(args[0], port, args[2], args[3], 2, "root/ibm", null, null, true,
-				"5000000000000000", "5000000000000001", "example.log"));
-		System.out.println("provider: " + chooser.getProviderType());
+		int rc = chooser.init(args[0], port, args[2], args[3], 2, "root/ibm", null, null, true,
+				"5000000000000000", "5000000000000001", "example.log");
+		System.out.println("init: " + rc);
+		if (rc == 0) {
+			System.out.println("provider: " + chooser.getProviderType());
+		}
 		try {
 			StorageServiceFactory factory = new StorageServiceFactory(new CIMAddress(args[0], port, "root/ibm", args[2], args[3]),
 					"example.log", "5000000000000000", "5000000000000001", 2, "pool", 50);

@@ -67,20 +67,21 @@ public class CimomStandIn extends Thread
 	private void serve(Socket socket)
 	{
 		try {
+			socket.setTcpNoDelay(true);
 			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
 			out.flush();
 			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
 			while (true) {
 				Object[] request = (Object[])in.readObject();
-				Object reply;
-				try {
-					synchronized (instances) {
+				synchronized (instances) {
+					Object reply;
+					try {
 						reply = answer(request);
+					} catch (Exception e) {
+						reply = e instanceof CIMException ? e : new CIMException(e.toString());
 					}
-				} catch (Exception e) {
-					reply = e instanceof CIMException ? e : new CIMException(e.toString());
+					out.writeObject(reply);
 				}
-				out.writeObject(reply);
 				out.flush();
 				out.reset();
 			}

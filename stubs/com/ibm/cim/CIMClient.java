@@ -24,6 +24,7 @@ public class CIMClient
 	{
 		try {
 			Socket socket = new Socket(ns.host, ns.port);
+			socket.setTcpNoDelay(true);
 			out = new ObjectOutputStream(socket.getOutputStream());
 			out.flush();
 			in = new ObjectInputStream(socket.getInputStream());
