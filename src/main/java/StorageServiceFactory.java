@@ -131,7 +131,7 @@ public class StorageServiceFactory {
 					}));
 
 			// Tries the newer provider name first, and on CIMException retries with the older one.
-			// A second failure propagates.
+			// A second failure leaves cin null, so the next descriptor is tried.
 			CIMInstance cin;
 	    	try {
 	    		cin = cimClient_.getInstance (provCOP, true, false);
@@ -145,7 +145,11 @@ public class StorageServiceFactory {
 						new CIMProperty (SVC.CREATION_CLASS_NAME, new CIMValue(SVC.Provider.CREATION_CLASS_NAME))
 						}));
 
-	    		cin = cimClient_.getInstance (provCOP, true, false);
+	    		try {
+	    			cin = cimClient_.getInstance (provCOP, true, false);
+	    		} catch (CIMException e2) {
+	    			cin = null;
+	    		}
 	    	}
 
 	    	StorageManagerFactory s = null;

@@ -72,7 +72,7 @@ public class ChooserTest
 		assertTrue(create(SVC_PROVIDER + SVC.Provider.NAME_41).factory instanceof SVCManagerFactory);
 		assertTrue(create(SVC_PROVIDER + SVC.Provider.NAME).factory instanceof SVCManagerFactory);
 		assertSame(CIM.STRING, ((ESSManagerFactory)create(ESS_PROVIDER + "1.2.3").factory).cimClient.device_number_type());
-		assertSame(CIM.STRING_ARRAY, ((ESSManagerFactory)create(ESS_PROVIDER + "5.1").factory).cimClient.device_number_type());
+		assertSame(CIM.STRING_ARRAY, ((ESSManagerFactory)create(SVC_PROVIDER + "other\n" + ESS_PROVIDER + "5.1").factory).cimClient.device_number_type());
 		String log = new String(Files.readAllBytes(new File(folder.getRoot(), "factory.log").toPath()));
 		assertTrue(log, log.contains("Connection successful, CIMOM Version is 4.0") && log.contains("CIMOM Version is 5.1"));
 	}
