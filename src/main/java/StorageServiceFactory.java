@@ -220,7 +220,7 @@ public class StorageServiceFactory {
 		}
         // No provider matched, so the address goes into the exception.
         if (chosen == null) {
-            throw new VssException.UnsupportedValue002("CIMOM", _cimAddress.toString());
+            throw new VssException.UnsupportedValue("CIMOM", _cimAddress.toString());
         } else {
 		    return new StorageService(chosen);
         }

@@ -31,15 +31,4 @@ public class VssException extends Exception
 			super(name, value);
 		}
 	}
-
-	/**
-	 * No supported provider was found at the CIM agent.
-	 */
-	public static class UnsupportedValue002 extends UnsupportedValue
-	{
-		public UnsupportedValue002(String name, Object value)
-		{
-			super(name, value);
-		}
-	}
 }

@@ -84,12 +84,12 @@ public class ChooserTest
 			create(ESS_PROVIDER + "4.0");
 			fail();
 		} catch (VssException.UnsupportedValue e) {
-			assertFalse(e instanceof VssException.UnsupportedValue002);
+			assertTrue(e.getMessage().contains("4.0"));
 		}
 		try {
 			create("");
 			fail();
-		} catch (VssException.UnsupportedValue002 e) {
+		} catch (VssException.UnsupportedValue e) {
 			assertTrue(e.getMessage().contains("localhost"));
 		}
 		CIMAddress nowhere = new CIMAddress("localhost", freePort(), "root/ibm", "superuser", "<password>");
