@@ -40,7 +40,6 @@ public class SVCServiceTester {
 			{
 				System.out.println("Connection succeeded - ClassicServiceTester.");
 				int ret = 0;
-				int ret2 = 0;
 				
 				ret = C.findTarget (src, tgt);
 				if (ret == 0)
