@@ -33,7 +33,7 @@ public class SVCServiceTester {
 			val = C.init(System.getProperty("cimom.host", "203.0.113.10"), 5999,"superuser", "<password>",2, "root/ibm","C:\\truststore_41", "<truststore-password>", true, free_initiator, reserved_initiator, "C:\\SVCtest.log");
 			if (val != 0)
 			{
-				System.out.println(new StringBuffer ("Couldnt connect ").append(val).toString());
+				System.out.println("Couldnt connect " + val);
 			}
 			
 			else

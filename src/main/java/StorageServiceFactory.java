@@ -93,7 +93,7 @@ public class StorageServiceFactory {
 			{
 				// The ESS provider reports its version in the "version" property.
 				String cimomVersion = cin.getProperty("version").getValue().toString();
-				log_.printDebug(new StringBuffer("Connecting, CIMOM Version is ").append(cimomVersion).toString());
+				log_.printDebug("Connecting, CIMOM Version is " + cimomVersion);
 
 				s = new ESSManagerFactory(cimAddress_,
 						chooseESSCIM(cimAddress_, cimomVersion),
@@ -162,7 +162,7 @@ public class StorageServiceFactory {
 	    				_freeInitiator, _reservedInitiator,
 	    				_mdiskPool,
 	    				_backgroundCopy);
-	    		log_.printDebug(new StringBuffer("Connection successful, CIMOM Version is ").append(cimomVersion).toString());
+	    		log_.printDebug("Connection successful, CIMOM Version is " + cimomVersion);
 	    	}
 	    	return s;
 		}
