@@ -120,7 +120,7 @@ public class Chooser
 		}
 
  	    // A trust store is applied only when both the path and its password are non-null.
- 	    if( ((truststore != null)) && (trustpassword != null) ){
+ 	    if( (truststore != null) && (trustpassword != null) ){
 			ns.setTrustStore(truststore, trustpassword);
 		}
 
