@@ -196,8 +196,9 @@ public class SVCService extends Chooser
 	{
 		try {
 			int first = 0;
+			Vector copies = enumerate(SVC.FLASH_COPY_STORAGE_SYNCHRONIZED);
+			Vector maps = enumerate(SVC.PROTOCOL_CONTROLLER_FOR_UNIT);
 			for (int t = 0; t < tgt.length; t++) {
-				Vector copies = enumerate(SVC.FLASH_COPY_STORAGE_SYNCHRONIZED);
 				for (int i = 0; i < copies.size(); i++) {
 					CIMInstance copy = (CIMInstance)copies.get(i);
 					if (tgt[t].equals(deviceID(copy, SVC.SYNCED_ELEMENT))) {
@@ -207,7 +208,6 @@ public class SVCService extends Chooser
 						first = (first != 0) ? first : rc;
 					}
 				}
-				Vector maps = enumerate(SVC.PROTOCOL_CONTROLLER_FOR_UNIT);
 				for (int i = 0; i < maps.size(); i++) {
 					CIMInstance map = (CIMInstance)maps.get(i);
 					if (tgt[t].equals(deviceID(map, SVC.DEPENDENT))) {
